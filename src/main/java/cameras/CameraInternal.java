@@ -1,0 +1,9 @@
+package cameras;
+
+public final class CameraInternal {
+   public final CameraInfoSource cameraInfos;
+
+   public CameraInternal(CameraInfoSource cameraInfos) {
+      this.cameraInfos = cameraInfos;
+   }
+}

@@ -1,0 +1,7 @@
+package coroutines;
+
+public interface ContinuationCallback {
+   ContextMap getContext();
+
+   void resumeWith(Object result);
+}

@@ -1,0 +1,6 @@
+package dispatch;
+
+@FunctionalInterface
+public interface Dispatcher {
+   void dispatch(Runnable block);
+}

@@ -1,0 +1,6 @@
+package functions;
+
+@FunctionalInterface
+public interface BinaryLambda {
+   Object invoke(Object first, Object second);
+}

@@ -1,0 +1,6 @@
+package functions;
+
+@FunctionalInterface
+public interface NullaryLambda {
+   Object invoke();
+}

@@ -1,0 +1,7 @@
+package operation;
+
+public interface ResultCallback {
+   void replySuccess(Object result);
+
+   void replyError(Object errorCode, String errorDetails);
+}

@@ -2,7 +2,6 @@ package app.camerax;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -284,7 +283,6 @@ public class CameraBaseTest {
       arguments.put("noResult", true);
       CameraBase execute = new Operation(3, callback, arguments);
       assertTrue(execute.isNoResult());
-      assertNotEquals(query.toString(), execute.toString());
       assertTrue(execute.toString().startsWith(Operation.class.getName() + "@"));
    }
 

@@ -108,34 +108,34 @@ public abstract class CameraBase implements ResultCallback {
     * gcd(0, 0) is 0. Example: gcd(12, 18) strips to 3 and 9, the loop reaches 3, and 3 << min(2,
     * 1) gives 6.
     */
-   public static long gcd(long n, long k) {
-      MathChecks.checkNonNegative("a", n);
-      MathChecks.checkNonNegative("b", k);
-      if (n == 0L) {
-         return k;
-      } else if (k == 0L) {
-         return n;
+   public static long gcd(long a, long b) {
+      MathChecks.checkNonNegative("a", a);
+      MathChecks.checkNonNegative("b", b);
+      if (a == 0L) {
+         return b;
+      } else if (b == 0L) {
+         return a;
       } else {
          // Shared factors of two are removed here and restored once by the final shift with min(s,
          // t).
-         int s = Long.numberOfTrailingZeros(n);
-         n >>= s;
-         int t = Long.numberOfTrailingZeros(k);
-         k >>= t;
+         int s = Long.numberOfTrailingZeros(a);
+         a >>= s;
+         int t = Long.numberOfTrailingZeros(b);
+         b >>= t;
          // binary GCD: both values stay odd, the larger one is replaced by the difference
-         while (n != k) {
-            long delta = n - k;
+         while (a != b) {
+            long delta = a - b;
             // delta >> 63 is all ones only when delta is negative, so this is min(delta, 0)
             // without a branch.
             long minDeltaOrZero = delta & (delta >> 63);
-            // n becomes |delta| and k becomes the smaller of the two. The difference of two odd
-            // numbers is even, so the next shift keeps n odd.
-            n = delta - minDeltaOrZero - minDeltaOrZero;
-            k += minDeltaOrZero;
-            n >>= Long.numberOfTrailingZeros(n);
+            // a becomes |delta| and b becomes the smaller of the two. The difference of two odd
+            // numbers is even, so the next shift keeps a odd.
+            a = delta - minDeltaOrZero - minDeltaOrZero;
+            b += minDeltaOrZero;
+            a >>= Long.numberOfTrailingZeros(a);
          }
 
-         return n << Math.min(s, t);
+         return a << Math.min(s, t);
       }
    }
 
@@ -319,10 +319,10 @@ public abstract class CameraBase implements ResultCallback {
     * Keys that are not CaptureRequest.Key are skipped. A value the builder rejects is logged and
     * dropped, so one bad option does not stop the remaining ones.
     */
-   public static final void setCaptureRequestOption(CaptureRequest.Builder $this$setCaptureRequestOption, Object key, Object value) {
+   public static final void setCaptureRequestOption(CaptureRequest.Builder builder, Object key, Object value) {
       if (key != null && key instanceof CaptureRequest.Key) {
          try {
-            $this$setCaptureRequestOption.set((CaptureRequest.Key)key, value);
+            builder.set((CaptureRequest.Key)key, value);
          } catch (IllegalArgumentException throwable) {
             String message = "Failed to set [" + ((CaptureRequest.Key)key).getName() + ": " + value + "] on CaptureRequest.Builder";
             Log.w("CXCP", message, throwable);
@@ -331,12 +331,12 @@ public abstract class CameraBase implements ResultCallback {
 
    }
 
-   public static final void setCaptureRequestOptions(CaptureRequest.Builder $this$setCaptureRequestOptions, Map options) {
+   public static final void setCaptureRequestOptions(CaptureRequest.Builder builder, Map options) {
       Iterator iterator = options.entrySet().iterator();
 
       while(iterator.hasNext()) {
          Map.Entry entry = (Map.Entry)iterator.next();
-         setCaptureRequestOption($this$setCaptureRequestOptions, entry.getKey(), entry.getValue());
+         setCaptureRequestOption(builder, entry.getKey(), entry.getValue());
       }
 
    }
@@ -364,8 +364,8 @@ public abstract class CameraBase implements ResultCallback {
       return new CameraCandidates(inputCameraIds, cameraInfos);
    }
 
-   public static boolean isContentSizingEnabled(Context $this$isContentSizingEnabled) {
-      Context ctx = $this$isContentSizingEnabled.getApplicationContext();
+   public static boolean isContentSizingEnabled(Context context) {
+      Context ctx = context.getApplicationContext();
       BaseBundle metaData = null;
 
       try {
@@ -389,7 +389,7 @@ public abstract class CameraBase implements ResultCallback {
     * A null api unregisters every handler on these channels. The integer passed to each handler
     * selects the method it serves.
     */
-   public static void setUpResolutionStrategy(BinaryMessenger $this$setUpResolutionStrategy, ResolutionStrategyApi api) {
+   public static void setUpResolutionStrategy(BinaryMessenger messenger, ResolutionStrategyApi api) {
       MessageCodec codec;
       if (api != null) {
          codec = api.registrar.getCodec();
@@ -397,28 +397,28 @@ public abstract class CameraBase implements ResultCallback {
          codec = new PigeonCodec(0);
       }
 
-      MessageChannel channel = new MessageChannel($this$setUpResolutionStrategy, "dev.flutter.pigeon.camera_android_camerax.ResolutionStrategy.pigeon_defaultConstructor", codec, null);
+      MessageChannel channel = new MessageChannel(messenger, "dev.flutter.pigeon.camera_android_camerax.ResolutionStrategy.pigeon_defaultConstructor", codec, null);
       if (api != null) {
          channel.setMessageHandler(new ResolutionStrategyHandler(api, 0));
       } else {
          channel.setMessageHandler(null);
       }
 
-      channel = new MessageChannel($this$setUpResolutionStrategy, "dev.flutter.pigeon.camera_android_camerax.ResolutionStrategy.highestAvailableStrategy", codec, null);
+      channel = new MessageChannel(messenger, "dev.flutter.pigeon.camera_android_camerax.ResolutionStrategy.highestAvailableStrategy", codec, null);
       if (api != null) {
          channel.setMessageHandler(new ResolutionStrategyHandler(api, 1));
       } else {
          channel.setMessageHandler(null);
       }
 
-      channel = new MessageChannel($this$setUpResolutionStrategy, "dev.flutter.pigeon.camera_android_camerax.ResolutionStrategy.getBoundSize", codec, null);
+      channel = new MessageChannel(messenger, "dev.flutter.pigeon.camera_android_camerax.ResolutionStrategy.getBoundSize", codec, null);
       if (api != null) {
          channel.setMessageHandler(new ResolutionStrategyHandler(api, 2));
       } else {
          channel.setMessageHandler(null);
       }
 
-      channel = new MessageChannel($this$setUpResolutionStrategy, "dev.flutter.pigeon.camera_android_camerax.ResolutionStrategy.getFallbackRule", codec, null);
+      channel = new MessageChannel(messenger, "dev.flutter.pigeon.camera_android_camerax.ResolutionStrategy.getFallbackRule", codec, null);
       if (api != null) {
          channel.setMessageHandler(new ResolutionStrategyHandler(api, 3));
       } else {
@@ -450,7 +450,7 @@ public abstract class CameraBase implements ResultCallback {
       return false;
    }
 
-   public static void setUpWebChromeClient(BinaryMessenger $this$setUpWebChromeClient, WebChromeClientApi api) {
+   public static void setUpWebChromeClient(BinaryMessenger messenger, WebChromeClientApi api) {
       PigeonRegistrar registrar;
       MessageCodec codec;
       // An api whose registrar is null also falls back to a fresh codec.
@@ -460,42 +460,42 @@ public abstract class CameraBase implements ResultCallback {
          codec = new PigeonCodec(4);
       }
 
-      MessageChannel channel = new MessageChannel($this$setUpWebChromeClient, "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.pigeon_defaultConstructor", codec, null);
+      MessageChannel channel = new MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.pigeon_defaultConstructor", codec, null);
       if (api != null) {
          channel.setMessageHandler(new WebChromeClientHandler(api, 0));
       } else {
          channel.setMessageHandler(null);
       }
 
-      channel = new MessageChannel($this$setUpWebChromeClient, "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.setSynchronousReturnValueForOnShowFileChooser", codec, null);
+      channel = new MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.setSynchronousReturnValueForOnShowFileChooser", codec, null);
       if (api != null) {
          channel.setMessageHandler(new WebChromeClientHandler(api, 1));
       } else {
          channel.setMessageHandler(null);
       }
 
-      channel = new MessageChannel($this$setUpWebChromeClient, "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.setSynchronousReturnValueForOnConsoleMessage", codec, null);
+      channel = new MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.setSynchronousReturnValueForOnConsoleMessage", codec, null);
       if (api != null) {
          channel.setMessageHandler(new WebChromeClientHandler(api, 2));
       } else {
          channel.setMessageHandler(null);
       }
 
-      channel = new MessageChannel($this$setUpWebChromeClient, "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.setSynchronousReturnValueForOnJsAlert", codec, null);
+      channel = new MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.setSynchronousReturnValueForOnJsAlert", codec, null);
       if (api != null) {
          channel.setMessageHandler(new WebChromeClientHandler(api, 3));
       } else {
          channel.setMessageHandler(null);
       }
 
-      channel = new MessageChannel($this$setUpWebChromeClient, "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.setSynchronousReturnValueForOnJsConfirm", codec, null);
+      channel = new MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.setSynchronousReturnValueForOnJsConfirm", codec, null);
       if (api != null) {
          channel.setMessageHandler(new WebChromeClientHandler(api, 4));
       } else {
          channel.setMessageHandler(null);
       }
 
-      channel = new MessageChannel($this$setUpWebChromeClient, "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.setSynchronousReturnValueForOnJsPrompt", codec, null);
+      channel = new MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.setSynchronousReturnValueForOnJsPrompt", codec, null);
       if (api != null) {
          channel.setMessageHandler(new WebChromeClientHandler(api, 5));
          // Returns early so the last channel's handler is not cleared afterward.
@@ -505,7 +505,7 @@ public abstract class CameraBase implements ResultCallback {
       channel.setMessageHandler(null);
    }
 
-   public static void setUpFocusMeteringActionBuilder(BinaryMessenger $this$setUpFocusMeteringActionBuilder, FocusMeteringActionBuilderApi api) {
+   public static void setUpFocusMeteringActionBuilder(BinaryMessenger messenger, FocusMeteringActionBuilderApi api) {
       MessageCodec codec;
       if (api != null) {
          codec = api.registrar.getCodec();
@@ -513,42 +513,42 @@ public abstract class CameraBase implements ResultCallback {
          codec = new PigeonCodec(0);
       }
 
-      MessageChannel channel = new MessageChannel($this$setUpFocusMeteringActionBuilder, "dev.flutter.pigeon.camera_android_camerax.FocusMeteringActionBuilder.pigeon_defaultConstructor", codec, null);
+      MessageChannel channel = new MessageChannel(messenger, "dev.flutter.pigeon.camera_android_camerax.FocusMeteringActionBuilder.pigeon_defaultConstructor", codec, null);
       if (api != null) {
          channel.setMessageHandler(new FocusMeteringActionBuilderHandler(api, 0));
       } else {
          channel.setMessageHandler(null);
       }
 
-      channel = new MessageChannel($this$setUpFocusMeteringActionBuilder, "dev.flutter.pigeon.camera_android_camerax.FocusMeteringActionBuilder.withMode", codec, null);
+      channel = new MessageChannel(messenger, "dev.flutter.pigeon.camera_android_camerax.FocusMeteringActionBuilder.withMode", codec, null);
       if (api != null) {
          channel.setMessageHandler(new FocusMeteringActionBuilderHandler(api, 1));
       } else {
          channel.setMessageHandler(null);
       }
 
-      channel = new MessageChannel($this$setUpFocusMeteringActionBuilder, "dev.flutter.pigeon.camera_android_camerax.FocusMeteringActionBuilder.addPoint", codec, null);
+      channel = new MessageChannel(messenger, "dev.flutter.pigeon.camera_android_camerax.FocusMeteringActionBuilder.addPoint", codec, null);
       if (api != null) {
          channel.setMessageHandler(new FocusMeteringActionBuilderHandler(api, 2));
       } else {
          channel.setMessageHandler(null);
       }
 
-      channel = new MessageChannel($this$setUpFocusMeteringActionBuilder, "dev.flutter.pigeon.camera_android_camerax.FocusMeteringActionBuilder.addPointWithMode", codec, null);
+      channel = new MessageChannel(messenger, "dev.flutter.pigeon.camera_android_camerax.FocusMeteringActionBuilder.addPointWithMode", codec, null);
       if (api != null) {
          channel.setMessageHandler(new FocusMeteringActionBuilderHandler(api, 3));
       } else {
          channel.setMessageHandler(null);
       }
 
-      channel = new MessageChannel($this$setUpFocusMeteringActionBuilder, "dev.flutter.pigeon.camera_android_camerax.FocusMeteringActionBuilder.disableAutoCancel", codec, null);
+      channel = new MessageChannel(messenger, "dev.flutter.pigeon.camera_android_camerax.FocusMeteringActionBuilder.disableAutoCancel", codec, null);
       if (api != null) {
          channel.setMessageHandler(new FocusMeteringActionBuilderHandler(api, 4));
       } else {
          channel.setMessageHandler(null);
       }
 
-      channel = new MessageChannel($this$setUpFocusMeteringActionBuilder, "dev.flutter.pigeon.camera_android_camerax.FocusMeteringActionBuilder.build", codec, null);
+      channel = new MessageChannel(messenger, "dev.flutter.pigeon.camera_android_camerax.FocusMeteringActionBuilder.build", codec, null);
       if (api != null) {
          channel.setMessageHandler(new FocusMeteringActionBuilderHandler(api, 5));
       } else {
@@ -595,41 +595,41 @@ public abstract class CameraBase implements ResultCallback {
    /**
     * Falls back to the single mode 0 when the camera reports no list.
     */
-   public static final IntArraySet getAeAvailableModes(CameraMetadata $this$aeAvailableModes) {
+   public static final IntArraySet getAeAvailableModes(CameraMetadata metadata) {
       CameraCharacteristics.Key key = CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES;
       int[] defaultModes = new int[]{0};
-      int[] aeModes = (int[])((CameraMetadataImpl)$this$aeAvailableModes).get(key);
+      int[] aeModes = (int[])((CameraMetadataImpl)metadata).get(key);
       return new IntArraySet(aeModes != null ? aeModes : defaultModes);
    }
 
-   public static final IntArraySet getAfAvailableModes(CameraMetadata $this$afAvailableModes) {
+   public static final IntArraySet getAfAvailableModes(CameraMetadata metadata) {
       CameraCharacteristics.Key key = CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES;
       int[] defaultModes = new int[]{0};
-      int[] afModes = (int[])((CameraMetadataImpl)$this$afAvailableModes).get(key);
+      int[] afModes = (int[])((CameraMetadataImpl)metadata).get(key);
       return new IntArraySet(afModes != null ? afModes : defaultModes);
    }
 
-   public static final IntArraySet getAwbAvailableModes(CameraMetadata $this$awbAvailableModes) {
+   public static final IntArraySet getAwbAvailableModes(CameraMetadata metadata) {
       CameraCharacteristics.Key key = CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES;
       int[] defaultModes = new int[]{0};
-      int[] awbModes = (int[])((CameraMetadataImpl)$this$awbAvailableModes).get(key);
+      int[] awbModes = (int[])((CameraMetadataImpl)metadata).get(key);
       return new IntArraySet(awbModes != null ? awbModes : defaultModes);
    }
 
    /**
     * Returns desiredMode if the AE modes contain it, else 1 if present, else 0.
     */
-   public static final int selectAvailableMode(CameraMetadata $this$selectAvailableMode, int desiredMode) {
-      return getAeAvailableModes($this$selectAvailableMode).contains(desiredMode) ? desiredMode : (getAeAvailableModes($this$selectAvailableMode).contains(1) ? 1 : 0);
+   public static final int selectAvailableMode(CameraMetadata metadata, int desiredMode) {
+      return getAeAvailableModes(metadata).contains(desiredMode) ? desiredMode : (getAeAvailableModes(metadata).contains(1) ? 1 : 0);
    }
 
    /**
     * True only on API 28+ when selectAvailableMode returns 5 unchanged.
     */
-   public static final boolean supportsPreviewStabilization(CameraMetadata $this$supportsPreviewStabilization) {
+   public static final boolean supportsPreviewStabilization(CameraMetadata metadata) {
       if (Build.VERSION.SDK_INT >= 28) {
          int desiredMode = 5;
-         if (selectAvailableMode($this$supportsPreviewStabilization, desiredMode) == desiredMode) {
+         if (selectAvailableMode(metadata, desiredMode) == desiredMode) {
             return true;
          }
       }
@@ -641,12 +641,12 @@ public abstract class CameraBase implements ResultCallback {
     * The characteristic exists only from API 33. Older devices, or cameras reporting no profiles,
     * get DynamicRangeDefaults.DEFAULT.
     */
-   public static final Holder getDynamicRangeProfiles(CameraMetadata $this$dynamicRangeProfiles) {
+   public static final Holder getDynamicRangeProfiles(CameraMetadata metadata) {
       int sdkInt = Build.VERSION.SDK_INT;
       Holder profilesHolder = null;
       if (sdkInt >= 33) {
          CameraCharacteristics.Key<DynamicRangeProfiles> key = CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES;
-         DynamicRangeProfiles profiles = (DynamicRangeProfiles)((CameraMetadataImpl)$this$dynamicRangeProfiles).get(key);
+         DynamicRangeProfiles profiles = (DynamicRangeProfiles)((CameraMetadataImpl)metadata).get(key);
          if (profiles != null) {
             if (sdkInt < 33) {
                String message = Messages.compose(sdkInt, "DynamicRangeProfiles can only be converted to DynamicRangesCompat on API 33 or higher. is not supported on API ", " (requires API 33)");
@@ -742,7 +742,7 @@ public abstract class CameraBase implements ResultCallback {
     * An EmptyContext completion gets the restricted continuation type, and any other context gets
     * a context-carrying one.
     */
-   public static Object invokeSuspend(BinaryLambda $this$invokeSuspend, Object receiver, ContinuationCallback completion) {
+   public static Object invokeSuspend(BinaryLambda block, Object receiver, ContinuationCallback completion) {
       ContextMap context = completion.getContext();
       BaseContinuation continuation;
       if (context == EmptyContext.INSTANCE) {
@@ -756,8 +756,8 @@ public abstract class CameraBase implements ResultCallback {
       }
 
       // The block must take two arguments: the receiver and the continuation.
-      TypeChecks.checkArity(2, $this$invokeSuspend);
-      return $this$invokeSuspend.invoke(receiver, continuation);
+      TypeChecks.checkArity(2, block);
+      return block.invoke(receiver, continuation);
    }
 
    /**

@@ -572,15 +572,15 @@ public abstract class CameraBase implements ResultCallback {
          }
       }
 
-      LinkedHashMap videoQualityToSdkRangeMap = ExtraCroppingQuirk.a_3;
+      LinkedHashMap modelToSdkRangeMap = ExtraCroppingQuirk.SAMSUNG_MODEL_TO_SDK_RANGE;
       String model = Build.MODEL;
       Locale locale = Locale.ROOT;
       // Locale.ROOT keeps the upper-casing independent of the device locale, so table lookups
       // match.
       String upperModel = model.toUpperCase(locale);
-      if (videoQualityToSdkRangeMap.containsKey(upperModel)) {
+      if (modelToSdkRangeMap.containsKey(upperModel)) {
          String modelKey = model.toUpperCase(locale);
-         Range sdkIntegerRange = (Range)videoQualityToSdkRangeMap.get(modelKey);
+         Range sdkIntegerRange = (Range)modelToSdkRangeMap.get(modelKey);
          // A model listed without a range counts as affected on every SDK version.
          if (sdkIntegerRange != null) {
             return sdkIntegerRange.contains(Integer.valueOf(Build.VERSION.SDK_INT));

@@ -153,7 +153,7 @@ public abstract class CameraBase implements ResultCallback {
       } else {
          // The limit is Long.MAX_VALUE when the signs match. When they differ, MAX_VALUE + 1 wraps
          // to Long.MIN_VALUE, so the result saturates toward the true sign.
-         long limit = 9223372036854775807L + ((a ^ b) >>> 63);
+         long limit = Long.MAX_VALUE + ((a ^ b) >>> 63);
          // A total below 64 always overflows. Long.MIN_VALUE times a negative number also
          // overflows, even though its count can look borderline.
          boolean overflow = leadingZeros < 64 | (b == Long.MIN_VALUE & a < 0L);
@@ -369,8 +369,8 @@ public abstract class CameraBase implements ResultCallback {
       BaseBundle metaData = null;
 
       try {
-         // 128 is PackageManager.GET_META_DATA. Without it, metaData would be null.
-         ApplicationInfo applicationInfo = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), 128);
+         // Without GET_META_DATA, metaData would be null.
+         ApplicationInfo applicationInfo = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
          metaData = applicationInfo.metaData;
       } catch (PackageManager.NameNotFoundException nameNotFoundException) {
          Log.e("ContentSizingFlag", "Could not get metadata", nameNotFoundException);
@@ -593,42 +593,42 @@ public abstract class CameraBase implements ResultCallback {
    }
 
    /**
-    * Falls back to the single mode 0 when the camera reports no list.
+    * Falls back to the single mode OFF when the camera reports no list.
     */
    public static final IntArraySet getAeAvailableModes(CameraMetadata metadata) {
       CameraCharacteristics.Key key = CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES;
-      int[] defaultModes = new int[]{0};
+      int[] defaultModes = new int[]{CaptureRequest.CONTROL_AE_MODE_OFF};
       int[] aeModes = (int[])((CameraMetadataImpl)metadata).get(key);
       return new IntArraySet(aeModes != null ? aeModes : defaultModes);
    }
 
    public static final IntArraySet getAfAvailableModes(CameraMetadata metadata) {
       CameraCharacteristics.Key key = CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES;
-      int[] defaultModes = new int[]{0};
+      int[] defaultModes = new int[]{CaptureRequest.CONTROL_AF_MODE_OFF};
       int[] afModes = (int[])((CameraMetadataImpl)metadata).get(key);
       return new IntArraySet(afModes != null ? afModes : defaultModes);
    }
 
    public static final IntArraySet getAwbAvailableModes(CameraMetadata metadata) {
       CameraCharacteristics.Key key = CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES;
-      int[] defaultModes = new int[]{0};
+      int[] defaultModes = new int[]{CaptureRequest.CONTROL_AWB_MODE_OFF};
       int[] awbModes = (int[])((CameraMetadataImpl)metadata).get(key);
       return new IntArraySet(awbModes != null ? awbModes : defaultModes);
    }
 
    /**
-    * Returns desiredMode if the AE modes contain it, else 1 if present, else 0.
+    * Returns desiredMode if the AE modes contain it, else ON if present, else OFF.
     */
    public static final int selectAvailableMode(CameraMetadata metadata, int desiredMode) {
-      return getAeAvailableModes(metadata).contains(desiredMode) ? desiredMode : (getAeAvailableModes(metadata).contains(1) ? 1 : 0);
+      return getAeAvailableModes(metadata).contains(desiredMode) ? desiredMode : (getAeAvailableModes(metadata).contains(CaptureRequest.CONTROL_AE_MODE_ON) ? CaptureRequest.CONTROL_AE_MODE_ON : CaptureRequest.CONTROL_AE_MODE_OFF);
    }
 
    /**
-    * True only on API 28+ when selectAvailableMode returns 5 unchanged.
+    * True only on API 28+ when selectAvailableMode returns ON_EXTERNAL_FLASH unchanged.
     */
    public static final boolean supportsPreviewStabilization(CameraMetadata metadata) {
-      if (Build.VERSION.SDK_INT >= 28) {
-         int desiredMode = 5;
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+         int desiredMode = CaptureRequest.CONTROL_AE_MODE_ON_EXTERNAL_FLASH;
          if (selectAvailableMode(metadata, desiredMode) == desiredMode) {
             return true;
          }
@@ -644,11 +644,11 @@ public abstract class CameraBase implements ResultCallback {
    public static final Holder getDynamicRangeProfiles(CameraMetadata metadata) {
       int sdkInt = Build.VERSION.SDK_INT;
       Holder profilesHolder = null;
-      if (sdkInt >= 33) {
+      if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
          CameraCharacteristics.Key<DynamicRangeProfiles> key = CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES;
          DynamicRangeProfiles profiles = (DynamicRangeProfiles)((CameraMetadataImpl)metadata).get(key);
          if (profiles != null) {
-            if (sdkInt < 33) {
+            if (sdkInt < Build.VERSION_CODES.TIRAMISU) {
                String message = Messages.compose(sdkInt, "DynamicRangeProfiles can only be converted to DynamicRangesCompat on API 33 or higher. is not supported on API ", " (requires API 33)");
                throw new IllegalStateException(message);
             }

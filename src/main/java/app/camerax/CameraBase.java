@@ -18,7 +18,6 @@ import androidx.camera.camera2.compat.quirk.ExtraCroppingQuirk;
 
 import cameras.CameraHandle;
 import cameras.CameraInfoSource;
-import cameras.CameraInternal;
 
 import checks.Checks;
 
@@ -40,8 +39,6 @@ import dispatched.DispatchedContinuation;
 import dynamicrange.DynamicRangeDefaults;
 import dynamicrange.DynamicRangeProfilesWrapper;
 
-import features.FeatureRegistry;
-import features.FeatureSet;
 import features.WebViewFeature;
 
 import functions.BinaryLambda;
@@ -174,8 +171,7 @@ public abstract class CameraBase implements ResultCallback {
     * division.
     */
    public static long divideRounded(long p, long q, RoundingMode mode) {
-      // Rejects a null mode with NullPointerException before any arithmetic.
-      mode.getClass();
+      Objects.requireNonNull(mode);
       long div = p / q;
       long rem = p - q * div;
       if (rem == 0L) {
@@ -216,7 +212,7 @@ public abstract class CameraBase implements ResultCallback {
                if (cmpRemToHalfDivisor == 0L) {
                   // & binds tighter than |, so a tie rounds up for HALF_UP, or for HALF_EVEN only
                   // when div is odd. The example 7 / 2 gives 4 for HALF_EVEN and 3 for HALF_DOWN.
-                  increment = mode == RoundingMode.HALF_UP | mode == RoundingMode.HALF_EVEN & (1L & (long)div) != 0L;
+                  increment = mode == RoundingMode.HALF_UP | mode == RoundingMode.HALF_EVEN & (1L & div) != 0L;
                } else {
                   increment = cmpRemToHalfDivisor > 0L;
                }
@@ -227,7 +223,7 @@ public abstract class CameraBase implements ResultCallback {
 
          // Adding signum moves the truncated quotient away from zero. Example: -7 / 2 with HALF_UP
          // gives -4.
-         return increment ? (long)div + (long)signum : div;
+         return increment ? div + signum : div;
       }
    }
 
@@ -277,7 +273,7 @@ public abstract class CameraBase implements ResultCallback {
     */
    public static File createCameraXFile(FileHolder fileHolder) throws CameraXException {
       try {
-         File destinationFile = (File)fileHolder.file;
+         File destinationFile = fileHolder.file;
          File file;
          if (destinationFile == null) {
             file = File.createTempFile("CameraX", ".tmp");
@@ -303,9 +299,8 @@ public abstract class CameraBase implements ResultCallback {
          if (false) {
             throw (IOException) null;
          }
-         File destinationFile = (File)fileHolder.file;
+         File destinationFile = fileHolder.file;
          if (destinationFile != null) {
-            Objects.requireNonNull(destinationFile);
             overwriteFile(tempFile, destinationFile);
          }
       } catch (IOException e) {
@@ -347,7 +342,7 @@ public abstract class CameraBase implements ResultCallback {
          fallbackId = fallbackSelector.cameraInfo.getCameraId();
       }
 
-      CameraInfoSource cameraInfos = ((CameraInternal)cameraSelector.camera).cameraInfos;
+      CameraInfoSource cameraInfos = cameraSelector.camera.cameraInfos;
       String cameraId = cameraSelector.cameraInfo.getCameraId();
       return createWithFeatures(cameraId, fallbackId, cameraInfos);
    }
@@ -356,7 +351,7 @@ public abstract class CameraBase implements ResultCallback {
     * The primary id always comes first, followed by the fallback id when one is given.
     */
    public static final CameraCandidates createWithFeatures(String cameraId, String fallbackCameraId, CameraInfoSource cameraInfos) {
-      ArrayList inputCameraIds = Lists.arrayListOf(new String[]{cameraId});
+      ArrayList inputCameraIds = Lists.arrayListOf(cameraId);
       if (fallbackCameraId != null) {
          inputCameraIds.add(fallbackCameraId);
       }
@@ -572,18 +567,16 @@ public abstract class CameraBase implements ResultCallback {
          }
       }
 
-      LinkedHashMap modelToSdkRangeMap = ExtraCroppingQuirk.SAMSUNG_MODEL_TO_SDK_RANGE;
+      LinkedHashMap<String, Range<Integer>> modelToSdkRangeMap = ExtraCroppingQuirk.SAMSUNG_MODEL_TO_SDK_RANGE;
       String model = Build.MODEL;
-      Locale locale = Locale.ROOT;
       // Locale.ROOT keeps the upper-casing independent of the device locale, so table lookups
       // match.
-      String upperModel = model.toUpperCase(locale);
+      String upperModel = model.toUpperCase(Locale.ROOT);
       if (modelToSdkRangeMap.containsKey(upperModel)) {
-         String modelKey = model.toUpperCase(locale);
-         Range sdkIntegerRange = (Range)modelToSdkRangeMap.get(modelKey);
+         Range<Integer> sdkIntegerRange = modelToSdkRangeMap.get(upperModel);
          // A model listed without a range counts as affected on every SDK version.
          if (sdkIntegerRange != null) {
-            return sdkIntegerRange.contains(Integer.valueOf(Build.VERSION.SDK_INT));
+            return sdkIntegerRange.contains(Build.VERSION.SDK_INT);
          } else {
             return true;
          }
@@ -596,23 +589,20 @@ public abstract class CameraBase implements ResultCallback {
     * Falls back to the single mode OFF when the camera reports no list.
     */
    public static final IntArraySet getAeAvailableModes(CameraMetadata metadata) {
-      CameraCharacteristics.Key key = CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES;
       int[] defaultModes = new int[]{CaptureRequest.CONTROL_AE_MODE_OFF};
-      int[] aeModes = (int[])((CameraMetadataImpl)metadata).get(key);
+      int[] aeModes = ((CameraMetadataImpl)metadata).get(CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES);
       return new IntArraySet(aeModes != null ? aeModes : defaultModes);
    }
 
    public static final IntArraySet getAfAvailableModes(CameraMetadata metadata) {
-      CameraCharacteristics.Key key = CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES;
       int[] defaultModes = new int[]{CaptureRequest.CONTROL_AF_MODE_OFF};
-      int[] afModes = (int[])((CameraMetadataImpl)metadata).get(key);
+      int[] afModes = ((CameraMetadataImpl)metadata).get(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES);
       return new IntArraySet(afModes != null ? afModes : defaultModes);
    }
 
    public static final IntArraySet getAwbAvailableModes(CameraMetadata metadata) {
-      CameraCharacteristics.Key key = CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES;
       int[] defaultModes = new int[]{CaptureRequest.CONTROL_AWB_MODE_OFF};
-      int[] awbModes = (int[])((CameraMetadataImpl)metadata).get(key);
+      int[] awbModes = ((CameraMetadataImpl)metadata).get(CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES);
       return new IntArraySet(awbModes != null ? awbModes : defaultModes);
    }
 
@@ -645,8 +635,7 @@ public abstract class CameraBase implements ResultCallback {
       int sdkInt = Build.VERSION.SDK_INT;
       Holder profilesHolder = null;
       if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
-         CameraCharacteristics.Key<DynamicRangeProfiles> key = CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES;
-         DynamicRangeProfiles profiles = (DynamicRangeProfiles)((CameraMetadataImpl)metadata).get(key);
+         DynamicRangeProfiles profiles = ((CameraMetadataImpl)metadata).get(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES);
          if (profiles != null) {
             if (sdkInt < Build.VERSION_CODES.TIRAMISU) {
                String message = Messages.compose(sdkInt, "DynamicRangeProfiles can only be converted to DynamicRangesCompat on API 33 or higher. is not supported on API ", " (requires API 33)");
@@ -665,18 +654,17 @@ public abstract class CameraBase implements ResultCallback {
     * are reported and yield false.
     */
    public static boolean hasFeature(String name) {
-      FeatureSet androidFeatures = FeatureRegistry.DEFAULT;
-      Collection allFeatures = Collections.unmodifiableSet(WebViewFeature.ALL);
-      HashSet matchingFeatures = new HashSet<>();
+      Collection<WebViewFeature> allFeatures = Collections.unmodifiableSet(WebViewFeature.ALL);
+      HashSet<WebViewFeature> matchingFeatures = new HashSet<>();
 
-      for (WebViewFeature feature : (Collection<WebViewFeature>)allFeatures) {
+      for (WebViewFeature feature : allFeatures) {
          if (feature.name.equals(name)) {
             matchingFeatures.add(feature);
          }
       }
 
       if (!matchingFeatures.isEmpty()) {
-         for (WebViewFeature feature : (HashSet<WebViewFeature>)matchingFeatures) {
+         for (WebViewFeature feature : matchingFeatures) {
             if (feature.isSupportedByFramework() || feature.isSupportedByWebView()) {
                return true;
             }
@@ -729,7 +717,7 @@ public abstract class CameraBase implements ResultCallback {
       // default description.
       switch (this.code) {
          case 11:
-            description = this.getMethod() + " " + (String)this.getArgument("sql") + " " + (List)this.getArgument("arguments");
+            description = this.getMethod() + " " + this.getArgument("sql") + " " + this.getArgument("arguments");
             break;
          default:
             description = super.toString();
